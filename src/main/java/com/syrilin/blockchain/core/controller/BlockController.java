@@ -827,7 +827,7 @@ public class BlockController {
      */
     @CrossOrigin
     @GetMapping(value = "/query/warehouse")
-    @ApiOperation(value = "根据仓储代码查询完整资金流信息", notes = "根据仓储代码查询完整资金流信息", httpMethod = "GET", response = BaseData.class)
+    @ApiOperation(value = "根据仓储代码查询完整仓储信息", notes = "根据仓储代码查询完整仓储信息", httpMethod = "GET", response = BaseData.class)
     public BaseData queryWarehouseByCode(
             @ApiParam(name = "warehouseCode", value = "仓储代码", required = true)
             @RequestParam("warehouseCode") String warehouseCode

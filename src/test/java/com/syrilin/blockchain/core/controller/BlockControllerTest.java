@@ -102,7 +102,6 @@ class BlockControllerTest {
 
     @Test
     void insertLandsTheBlockBodyOfACreate() throws Exception {
-        List<String> params = List.of("projectCode", "warehouseStatus");
         JsonNode created = call(get("/block/create/warehouse").param("projectCode", "v-projectCode")
                 .param("warehouseStatus", "v-warehouseStatus").param("estimatedStoreTime", "1")
                 .param("actualStoreTime", "2").param("estimatedProductTime", "3").param("actualProductTime", "4"));
@@ -120,7 +119,7 @@ class BlockControllerTest {
 
     @Test
     void insertRefusesWhatIsMissingOrAltered() throws Exception {
-        long last = dbBlockManager.getLastBlock() == null ? 0 : dbBlockManager.getLastBlock().getNumber();
+        long last = lastNumber();
         BlockRequestBody request = new BlockRequestBody();
         assertEquals("公钥不可为空", insert(request).get("message").asText());
         request.setPublicKey(publicKey);
@@ -133,7 +132,7 @@ class BlockControllerTest {
         assertEquals("指令hash校验不通过", insert(request).get("message").asText());
         instruction.setHash(instructionService.hash(instruction));
         assertEquals("指令签名校验不通过", insert(request).get("message").asText());
-        assertEquals(last, dbBlockManager.getLastBlock() == null ? 0 : dbBlockManager.getLastBlock().getNumber());
+        assertEquals(last, lastNumber());
     }
 
     @Test
@@ -178,8 +177,7 @@ class BlockControllerTest {
 
     @Test
     void placeholderPrivateKeyAddsNoBlock() throws Exception {
-        create("purchase", List.of("materialCode", "projectCode", "inventory", "purchaseVolume", "purchasePrice", "additionalCost"));
-        long last = dbBlockManager.getLastBlock().getNumber();
+        long last = lastNumber();
         ReflectionTestUtils.setField(blockController, "privateKey", "PRIVATE_KEY_PLACEHOLDER");
         try {
             Exception thrown = assertThrows(Exception.class, () -> mockMvc.perform(get("/block/create/cashflow")
@@ -189,7 +187,7 @@ class BlockControllerTest {
         } finally {
             ReflectionTestUtils.setField(blockController, "privateKey", privateKey);
         }
-        assertEquals(last, dbBlockManager.getLastBlock().getNumber());
+        assertEquals(last, lastNumber());
     }
 
     private String create(String table, List<String> params) throws Exception {
@@ -199,6 +197,11 @@ class BlockControllerTest {
         assertEquals(200, created.get("code").asInt());
         assertEquals(1, created.at("/data/blockBody/instructions").size());
         return created.at("/data/blockBody/instructions/0/instructionId").asText();
+    }
+
+    private long lastNumber() {
+        Block last = dbBlockManager.getLastBlock();
+        return last == null ? 0 : last.getNumber();
     }
 
     private JsonNode row(String table, String codeField, String code) throws Exception {

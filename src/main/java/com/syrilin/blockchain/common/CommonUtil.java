@@ -1,5 +1,6 @@
 package com.syrilin.blockchain.common;
 
+import com.fasterxml.jackson.core.io.JsonStringEncoder;
 import com.syrilin.blockchain.common.exception.TrustSDKException;
 
 import java.math.BigInteger;
@@ -32,6 +33,13 @@ public class CommonUtil {
 
     public static String generateUuid() {
         return UUID.randomUUID().toString();
+    }
+
+    /**
+     * Text as it stands inside a JSON string: quotes, backslashes and control characters escaped.
+     */
+    public static String escapeJson(String text) {
+        return text == null ? null : new String(JsonStringEncoder.getInstance().quoteAsString(text));
     }
 
     /**

@@ -139,7 +139,7 @@ public class BlockController {
             @ApiParam(name = "receiveTime", value = "收件方收到货物的时间", required = true)
             @RequestParam("receiveTime") String receiveTime,
             @ApiParam(name = "remark", value = "备注")
-            @RequestParam(value = "remark", required = false) String remark
+            @RequestParam(value = "remark", required = false, defaultValue = "") String remark
     ) throws Exception {
         InstructionBody instructionBody = new InstructionBody();
         instructionBody.setOperation((byte) 1);
@@ -155,46 +155,46 @@ public class BlockController {
                 + logisticsCode
                 + "\"," +
                 "\"expressBillCode\":\""
-                + expressBillCode
+                + CommonUtil.escapeJson(expressBillCode)
                 + "\"," +
                 "\"projectCode\":\""
-                + projectCode
+                + CommonUtil.escapeJson(projectCode)
                 + "\"," +
                 "\"logisticsTime\":\""
-                + logisticsTime
+                + CommonUtil.escapeJson(logisticsTime)
                 + "\"," +
                 "\"transportCompanyName\":\""
-                + transportCompanyName
+                + CommonUtil.escapeJson(transportCompanyName)
                 + "\"," +
                 "\"transportDelivererName\":\""
-                + transportDelivererName
+                + CommonUtil.escapeJson(transportDelivererName)
                 + "\"," +
                 "\"transportReceiverName\":\""
-                + transportReceiverName
+                + CommonUtil.escapeJson(transportReceiverName)
                 + "\"," +
                 "\"goodsStatus\":\""
-                + goodsStatus
+                + CommonUtil.escapeJson(goodsStatus)
                 + "\"," +
                 "\"goodsQuantity\":\""
-                + goodsQuantity
+                + CommonUtil.escapeJson(goodsQuantity)
                 + "\"," +
                 "\"goodsQuality\":\""
-                + goodsQuality
+                + CommonUtil.escapeJson(goodsQuality)
                 + "\"," +
                 "\"senderName\":\""
-                + senderName
+                + CommonUtil.escapeJson(senderName)
                 + "\"," +
                 "\"receiverName\":\""
-                + receiverName
+                + CommonUtil.escapeJson(receiverName)
                 + "\"," +
                 "\"receiverAddress\":\""
-                + receiverAddress
+                + CommonUtil.escapeJson(receiverAddress)
                 + "\"," +
                 "\"receiveTime\":\""
-                + receiveTime
+                + CommonUtil.escapeJson(receiveTime)
                 + "\"," +
                 "\"remark\":\""
-                + remark
+                + CommonUtil.escapeJson(remark)
                 + "\"" +
                 "}"
         );
@@ -243,22 +243,22 @@ public class BlockController {
                 + code
                 + "\", " +
                 "\"date\":\""
-                + date
+                + CommonUtil.escapeJson(date)
                 + "\", " +
                 "\"amount\":\""
-                + amount
+                + CommonUtil.escapeJson(amount)
                 + "\", " +
                 "\"totalIn\":\""
-                + totalIn
+                + CommonUtil.escapeJson(totalIn)
                 + "\", " +
                 "\"totalOut\":\""
-                + totalOut
+                + CommonUtil.escapeJson(totalOut)
                 + "\", " +
                 "\"balance\":\""
-                + balance
+                + CommonUtil.escapeJson(balance)
                 + "\", " +
                 "\"cashFlowType\":\""
-                + cashFlowType
+                + CommonUtil.escapeJson(cashFlowType)
                 + "\"" +
                 "}"
         );
@@ -308,22 +308,22 @@ public class BlockController {
                 + purchaseCode
                 + "\"," +
                 "\"materialCode\":\""
-                + materialCode
+                + CommonUtil.escapeJson(materialCode)
                 + "\"," +
                 "\"projectCode\":\""
-                + projectCode
+                + CommonUtil.escapeJson(projectCode)
                 + "\"," +
                 "\"inventory\":\""
-                + inventory
+                + CommonUtil.escapeJson(inventory)
                 + "\"," +
                 "\"purchaseVolume\":\""
-                + purchaseVolume
+                + CommonUtil.escapeJson(purchaseVolume)
                 + "\"," +
                 "\"purchasePrice\":\""
-                + purchasePrice
+                + CommonUtil.escapeJson(purchasePrice)
                 + "\"," +
                 "\"additionalCost\":\""
-                + additionalCost
+                + CommonUtil.escapeJson(additionalCost)
                 + "\"" +
                 "}"
         );
@@ -375,25 +375,25 @@ public class BlockController {
                 + sellCode
                 + "\"," +
                 "\"productName\":\""
-                + productName
+                + CommonUtil.escapeJson(productName)
                 + "\"," +
                 "\"productCode\":\""
-                + productCode
+                + CommonUtil.escapeJson(productCode)
                 + "\"," +
                 "\"projectCode\":\""
-                + projectCode
+                + CommonUtil.escapeJson(projectCode)
                 + "\"," +
                 "\"inventory\":\""
-                + inventory
+                + CommonUtil.escapeJson(inventory)
                 + "\"," +
                 "\"salesVolume\":\""
-                + salesVolume
+                + CommonUtil.escapeJson(salesVolume)
                 + "\"," +
                 "\"salesAmount\":\""
-                + salesAmount
+                + CommonUtil.escapeJson(salesAmount)
                 + "\"," +
                 "\"grossProfit\":\""
-                + grossProfit
+                + CommonUtil.escapeJson(grossProfit)
                 + "\"" +
                 "}"
         );
@@ -443,22 +443,22 @@ public class BlockController {
                 + warehouseCode
                 + "\"," +
                 "\"projectCode\":\""
-                + projectCode
+                + CommonUtil.escapeJson(projectCode)
                 + "\"," +
                 "\"warehouseStatus\":\""
-                + warehouseStatus
+                + CommonUtil.escapeJson(warehouseStatus)
                 + "\"," +
                 "\"estimatedStoreTime\":\""
-                + estimatedStoreTime
+                + CommonUtil.escapeJson(estimatedStoreTime)
                 + "\"," +
                 "\"actualStoreTime\":\""
-                + actualStoreTime
+                + CommonUtil.escapeJson(actualStoreTime)
                 + "\"," +
                 "\"estimatedProductTime\":\""
-                + estimatedProductTime
+                + CommonUtil.escapeJson(estimatedProductTime)
                 + "\"," +
                 "\"actualProductTime\":\""
-                + actualProductTime
+                + CommonUtil.escapeJson(actualProductTime)
                 + "\"" +
                 "}"
         );
@@ -561,49 +561,49 @@ public class BlockController {
 
         instructionBody.setJson("{" +
                 "\"logisticsCode\":\""
-                + logisticsCode
+                + CommonUtil.escapeJson(logisticsCode)
                 + "\", " +
                 "\"expressBillCode\":\""
-                + content[0]
+                + CommonUtil.escapeJson(content[0])
                 + "\", " +
                 "\"projectCode\":\""
-                + content[1]
+                + CommonUtil.escapeJson(content[1])
                 + "\", " +
                 "\"logisticsTime\":\""
-                + content[2]
+                + CommonUtil.escapeJson(content[2])
                 + "\", " +
                 "\"transportCompanyName\":\""
-                + content[3]
+                + CommonUtil.escapeJson(content[3])
                 + "\", " +
                 "\"transportDelivererName\":\""
-                + content[4]
+                + CommonUtil.escapeJson(content[4])
                 + "\", " +
                 "\"transportReceiverName\":\""
-                + content[5]
+                + CommonUtil.escapeJson(content[5])
                 + "\", " +
                 "\"goodsStatus\":\""
-                + content[6]
+                + CommonUtil.escapeJson(content[6])
                 + "\", " +
                 "\"goodsQuantity\":\""
-                + content[7]
+                + CommonUtil.escapeJson(content[7])
                 + "\", " +
                 "\"goodsQuality\":\""
-                + content[8]
+                + CommonUtil.escapeJson(content[8])
                 + "\", " +
                 "\"senderName\":\""
-                + content[9]
+                + CommonUtil.escapeJson(content[9])
                 + "\", " +
                 "\"receiverName\":\""
-                + content[10]
+                + CommonUtil.escapeJson(content[10])
                 + "\", " +
                 "\"receiverAddress\":\""
-                + content[11]
+                + CommonUtil.escapeJson(content[11])
                 + "\", " +
                 "\"receiveTime\":\""
-                + content[12]
+                + CommonUtil.escapeJson(content[12])
                 + "\", " +
                 "\"remark\":\""
-                + content[13]
+                + CommonUtil.escapeJson(content[13])
                 + "\"" +
                 "}"
         );
@@ -651,25 +651,25 @@ public class BlockController {
 
         instructionBody.setJson("{" +
                 "\"code\":\""
-                + content[0]
+                + CommonUtil.escapeJson(content[0])
                 + "\", " +
                 "\"date\":\""
-                + content[1]
+                + CommonUtil.escapeJson(content[1])
                 + "\", " +
                 "\"amount\":\""
-                + content[2]
+                + CommonUtil.escapeJson(content[2])
                 + "\", " +
                 "\"totalIn\":\""
-                + content[3]
+                + CommonUtil.escapeJson(content[3])
                 + "\", " +
                 "\"totalOut\":\""
-                + content[4]
+                + CommonUtil.escapeJson(content[4])
                 + "\", " +
                 "\"balance\":\""
-                + content[5]
+                + CommonUtil.escapeJson(content[5])
                 + "\", " +
                 "\"cashFlowType\":\""
-                + content[6]
+                + CommonUtil.escapeJson(content[6])
                 + "\"" +
                 "}"
         );
@@ -717,25 +717,25 @@ public class BlockController {
 
         instructionBody.setJson("{" +
                 "\"purchaseCode\":\""
-                + content[0]
+                + CommonUtil.escapeJson(content[0])
                 + "\", " +
                 "\"materialCode\":\""
-                + content[1]
+                + CommonUtil.escapeJson(content[1])
                 + "\", " +
                 "\"projectCode\":\""
-                + content[2]
+                + CommonUtil.escapeJson(content[2])
                 + "\", " +
                 "\"inventory\":\""
-                + content[3]
+                + CommonUtil.escapeJson(content[3])
                 + "\", " +
                 "\"purchaseVolume\":\""
-                + content[4]
+                + CommonUtil.escapeJson(content[4])
                 + "\", " +
                 "\"purchasePrice\":\""
-                + content[5]
+                + CommonUtil.escapeJson(content[5])
                 + "\", " +
                 "\"additionalCost\":\""
-                + content[6]
+                + CommonUtil.escapeJson(content[6])
                 + "\"" +
                 "}"
         );
@@ -784,28 +784,28 @@ public class BlockController {
 
         instructionBody.setJson("{" +
                 "\"sellCode\":\""
-                + content[0]
+                + CommonUtil.escapeJson(content[0])
                 + "\", " +
                 "\"productName\":\""
-                + content[1]
+                + CommonUtil.escapeJson(content[1])
                 + "\", " +
                 "\"productCode\":\""
-                + content[2]
+                + CommonUtil.escapeJson(content[2])
                 + "\", " +
                 "\"projectCode\":\""
-                + content[3]
+                + CommonUtil.escapeJson(content[3])
                 + "\", " +
                 "\"inventory\":\""
-                + content[4]
+                + CommonUtil.escapeJson(content[4])
                 + "\", " +
                 "\"salesVolume\":\""
-                + content[5]
+                + CommonUtil.escapeJson(content[5])
                 + "\", " +
                 "\"salesAmount\":\""
-                + content[6]
+                + CommonUtil.escapeJson(content[6])
                 + "\", " +
                 "\"grossProfit\":\""
-                + content[7]
+                + CommonUtil.escapeJson(content[7])
                 + "\"" +
                 "}"
         );
@@ -853,25 +853,25 @@ public class BlockController {
 
         instructionBody.setJson("{" +
                 "\"warehouseCode\":\""
-                + content[0]
+                + CommonUtil.escapeJson(content[0])
                 + "\", " +
                 "\"projectCode\":\""
-                + content[1]
+                + CommonUtil.escapeJson(content[1])
                 + "\", " +
                 "\"warehouseStatus\":\""
-                + content[2]
+                + CommonUtil.escapeJson(content[2])
                 + "\", " +
                 "\"estimatedStoreTime\":\""
-                + content[3]
+                + CommonUtil.escapeJson(content[3])
                 + "\", " +
                 "\"actualStoreTime\":\""
-                + content[4]
+                + CommonUtil.escapeJson(content[4])
                 + "\", " +
                 "\"estimatedProductTime\":\""
-                + content[5]
+                + CommonUtil.escapeJson(content[5])
                 + "\", " +
                 "\"actualProductTime\":\""
-                + content[6]
+                + CommonUtil.escapeJson(content[6])
                 + "\"" +
                 "}"
         );

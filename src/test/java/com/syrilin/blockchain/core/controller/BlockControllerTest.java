@@ -84,12 +84,12 @@ class BlockControllerTest {
         String code = create(table, params);
         JsonNode row = row(table, codeField, code);
         assertNotNull(row);
-        params.forEach(param -> assertEquals("v-" + param, row.get(param).asText()));
+        params.forEach(param -> assertEquals(value(param), row.get(param).asText()));
 
         JsonNode queried = call(get("/block/query/" + table).param(codeField, code));
         JsonNode content = objectMapper.readTree(queried.at("/data/blockBody/instructions/0/json").asText());
         assertEquals(code, content.get(codeField).asText());
-        params.forEach(param -> assertEquals("v-" + param, content.get(param).asText()));
+        params.forEach(param -> assertEquals(value(param), content.get(param).asText()));
         assertEquals(row, row(table, codeField, code));
     }
 
@@ -143,7 +143,7 @@ class BlockControllerTest {
         assertEquals(200, insert(signed((byte) 2, code, "{\"sellCode\":\"" + code + "\",\"productName\":\"renamed\"}")).get("code").asInt());
         JsonNode updated = row("sell", "sellCode", code);
         assertEquals("renamed", updated.get("productName").asText());
-        assertEquals("v-productCode", updated.get("productCode").asText());
+        assertEquals(value("productCode"), updated.get("productCode").asText());
         assertEquals(id, updated.get("id").asLong());
 
         assertEquals(200, insert(signed((byte) 3, code, "{}")).get("code").asInt());
@@ -192,11 +192,18 @@ class BlockControllerTest {
 
     private String create(String table, List<String> params) throws Exception {
         MockHttpServletRequestBuilder request = get("/block/create/" + table);
-        params.forEach(param -> request.param(param, "v-" + param));
+        params.forEach(param -> request.param(param, value(param)));
         JsonNode created = call(request);
         assertEquals(200, created.get("code").asInt());
         assertEquals(1, created.at("/data/blockBody/instructions").size());
         return created.at("/data/blockBody/instructions/0/instructionId").asText();
+    }
+
+    /**
+     * What a create sends for a parameter: a quote and a brace in it must stay text.
+     */
+    private static String value(String param) {
+        return "v-" + param + "\"}";
     }
 
     private long lastNumber() {
